@@ -131,7 +131,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 
     public void SendEmail(String title, String address, String content){
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL, address);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, content);
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.setType("text/plain");

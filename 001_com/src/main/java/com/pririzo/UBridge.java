@@ -208,6 +208,7 @@ public class UBridge {
     }
 
     public static void DealRealNameVerified(){
+        sBaseActivity.DealRealNameVerified();
     }
 
     public static void GetRealNameVerifiedInfo(){

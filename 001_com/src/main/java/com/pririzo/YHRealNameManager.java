@@ -206,7 +206,8 @@ public class YHRealNameManager {
             Log.d(TAG, "postYHRealNameConfig: do");
             YHHolidayRequest yhHolidayRequest = new YHHolidayRequest(appid,""+year);
             yhHolidayRequest.create();
-            String url = String.format("%s%s", BaseUrl, "/api/game/v1/config/holiday");
+            // The system property yh.holiday.url, when set, points the request at another server.
+            String url = String.format("%s%s", System.getProperty("yh.holiday.url", BaseUrl), "/api/game/v1/config/holiday");
             if(isDebug){
                 url = String.format("%s%s", BaseDebugUrl, "/api/game/v1/config/holiday");
             }

@@ -1,0 +1,9 @@
+package com.pririzo.util;
+
+public class HolidayElem {
+    private boolean holiday;
+
+    public boolean isHoliday() {
+        return holiday;
+    }
+}
