@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -28,6 +29,7 @@ import java.lang.reflect.Modifier;
 public abstract class JobTestBase {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream stdout;
+    protected ActivityController<AppActivity> app;
     protected AppActivity activity;
 
     @Before
@@ -43,7 +45,8 @@ public abstract class JobTestBase {
         }
         stdout = System.out;
         System.setOut(new PrintStream(printed, true));
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        app = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = app.get();
     }
 
     @After

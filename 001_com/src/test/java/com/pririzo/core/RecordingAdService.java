@@ -84,4 +84,44 @@ public class RecordingAdService extends YHBaseAdService {
     public void doDealRealNameVerified(Activity activity) {
         record("realName");
     }
+
+    @Override
+    public void onSDKInit(Activity activity) {
+        record("sdkInit");
+    }
+
+    @Override
+    public void onLogin(Activity activity) {
+        record("login");
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        record("start");
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+        record("restart");
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        record("resume");
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        record("pause");
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        record("stop");
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        record("destroy");
+    }
 }

@@ -54,6 +54,17 @@ public class YHAdManagerTest extends JobTestBase {
     }
 
     @Test
+    public void sdkInitLoginAndLifecycleReachEveryService() {
+        activity.notifySdkInit();
+        UBridge.Login();
+        idle();
+        app.pause().stop().restart().resume().pause().stop().destroy();
+        assertEquals(Arrays.asList("A:sdkInit", "B:sdkInit", "A:login", "B:login", "A:pause", "B:pause",
+                "A:stop", "B:stop", "A:restart", "B:restart", "A:start", "B:start", "A:resume", "B:resume",
+                "A:pause", "B:pause", "A:stop", "B:stop", "A:destroy", "B:destroy"), RecordingAdService.calls);
+    }
+
+    @Test
     public void noAnswerSkipsTheShow() {
         ads = new YHAdManager();
         ads.onCreate(activity, null, JsonParser.parseString("[" + service("A", false, true) + "]"));
