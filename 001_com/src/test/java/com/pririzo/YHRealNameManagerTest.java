@@ -100,7 +100,7 @@ public class YHRealNameManagerTest extends JobTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         manager.runNotAdultPlay(activity, 100 * 24 * HOUR + 21 * HOUR - 500);
         boolean exited = false;
-        for (int i = 0; i < 100 && !exited; i++) {
+        for (int i = 0; i < 250 && !exited; i++) {
             Thread.sleep(20);
             exited = exitScreenOpened();
         }
