@@ -49,8 +49,6 @@ public class AppActivityTest extends JobTestBase {
         assertEquals("ig", UBridge.GetChannel());
         assertEquals("default", UBridge.GetTag());
         assertFalse(activity.isAppDebug());
-        activity.notifySdkInit();
-        idle();
     }
 
     @Test
