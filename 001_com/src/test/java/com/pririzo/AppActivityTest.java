@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -67,6 +68,20 @@ public class AppActivityTest extends JobTestBase {
         idle();
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void adsReachTheGameAfterTheScreenTurns() {
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        app.configurationChange(landscape);
+        activity = app.get();
+        UBridge.ShowBanner(true, "home");
+        UBridge.ShowIncentivizedAdForTag("revive");
+        String printed = printed();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.bannerContainer)).getChildCount());
+        assertTrue(printed.contains(toGame("callback_bannerWasShowed")));
+        assertTrue(printed.contains(toGame("callback_didCompleteAdWithTag")));
     }
 
     @Test
