@@ -77,6 +77,7 @@ public class AppActivityTest extends JobTestBase {
         app.configurationChange(landscape);
         activity = app.get();
         UBridge.ShowBanner(true, "home");
+        assertTrue(UBridge.IsIncentivizedAdAvailableForTag("revive"));
         UBridge.ShowIncentivizedAdForTag("revive");
         String printed = printed();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.bannerContainer)).getChildCount());
