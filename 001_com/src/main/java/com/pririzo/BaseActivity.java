@@ -144,7 +144,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         ClipData primaryClip = cm.getPrimaryClip();
         if (primaryClip == null || primaryClip.getItemCount() <= 0) return "";
         ClipData.Item item = primaryClip.getItemAt(0);
-        if (item == null) return "";
+        if (item == null || item.getText() == null) return "";
         return item.getText().toString();
     }
 
@@ -402,6 +402,9 @@ public abstract class BaseActivity extends UnityPlayerActivity {
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION );
                 }
                 sharingIntent.setType("image/*");
+            }
+            else{
+                sharingIntent.setType("text/plain");
             }
         }
         else{

@@ -154,9 +154,9 @@ public class UBridge {
             HashMap<String, String> map = new HashMap<String, String>();
             String[] data =  attributes.split("#%#");
             // Tokens are read as key/value pairs, e.g. "level#%#3#%#mode#%#hard" gives {level=3,
-            // mode=hard}; the token count must be even. A repeated key keeps its last value.
+            // mode=hard}; a key with no value after it gets "". A repeated key keeps its last value.
             for (int i = 0; i < data.length; i+=2) {
-                map.put(data[i], data[i+1]);
+                map.put(data[i], i + 1 < data.length ? data[i+1] : "");
             }
             sBaseActivity.Track(eventName, map);
         }

@@ -125,11 +125,12 @@ public class YHRealNameManager {
 
     void runNotAdultPlay(Activity activity,Long nowTime){
         Log.d(TAG, "runNotAdultPlay: ");
-       // Rounds down to UTC midnight, shifts by the zone's raw offset to get local midnight, then
+       // Rounds the local time, with the zone's offset at nowTime, down to local midnight, then
        // adds 20 h. In UTC+8, local 20:30 gives curClipTime = 1,800,000 (30 min) and shutdown =
        // 1,800,000.
-       long curOfDay = (nowTime / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
-               - TimeZone.getDefault().getRawOffset() + (1000 * 60 * 60 * 20);
+       long offset = TimeZone.getDefault().getOffset(nowTime);
+       long curOfDay = ((nowTime + offset) / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
+               - offset + (1000 * 60 * 60 * 20);
        long curClipTime = nowTime - curOfDay;
         long shutdown = (1000 * 60 * 60 * 1) - curClipTime;
         Log.d(TAG, "curClipTime: "+curClipTime+" shutdown:"+shutdown);

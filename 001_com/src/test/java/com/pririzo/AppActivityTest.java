@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import com.pririzo.util.YHRUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -86,6 +89,17 @@ public class AppActivityTest extends JobTestBase {
     }
 
     @Test
+    public void adsReachTheGameWhenTheActivityIsMadeAgain() {
+        app.pause().stop().destroy();
+        app = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = app.get();
+        UBridge.ShowBanner(true, "home");
+        String printed = printed();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.bannerContainer)).getChildCount());
+        assertTrue(printed.contains(toGame("callback_bannerWasShowed")));
+    }
+
+    @Test
     public void interstitialReportsShowAndHide() {
         assertTrue(UBridge.IsInterstitialAdAvailableForTag("level_end"));
         UBridge.ShowInterstitialAdForTag("level_end");
@@ -134,6 +148,7 @@ public class AppActivityTest extends JobTestBase {
         UBridge.AnalyticsCustom("level_up", "level#%#3#%#mode#%#hard#%#level#%#4");
         UBridge.AnalyticsCustom("start", "");
         UBridge.AnalyticsCustomSingleParam("shop", "open");
+        UBridge.AnalyticsCustom("win", "stars#%#");
         String printed = printed();
         JSONObject levelUp = new JSONObject(reported(printed, "game_level_up"));
         assertEquals("4", levelUp.getString("level"));
@@ -141,6 +156,7 @@ public class AppActivityTest extends JobTestBase {
         assertEquals(2, levelUp.length());
         assertEquals("start", new JSONObject(reported(printed, "game_start")).getString("eventId"));
         assertEquals("open", new JSONObject(reported(printed, "game_shop")).getString("param"));
+        assertEquals("", new JSONObject(reported(printed, "game_win")).getString("stars"));
     }
 
     static String reported(String printed, String infoType) {
@@ -223,6 +239,9 @@ public class AppActivityTest extends JobTestBase {
         assertEquals("", activity.GetClipBoardStr());
         UBridge.WritePasteboard("invite-42");
         assertEquals("invite-42", activity.GetClipBoardStr());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com")));
+        assertEquals("", activity.GetClipBoardStr());
     }
 
     @Test

@@ -50,9 +50,8 @@ public class YHConfigJson {
         if(isLoad){
             return;
         }
-        try {
-            InputStream open = context.getAssets().open("yhconfig.json");
-            BufferedReader  reader =new BufferedReader(new InputStreamReader(open));
+        try (InputStream open = context.getAssets().open("yhconfig.json");
+             BufferedReader  reader =new BufferedReader(new InputStreamReader(open))) {
             // Lines are joined without separators. In JSON, line breaks between tokens are only
             // whitespace, so the parsed result is the same.
             String str = "";
@@ -129,10 +128,14 @@ public class YHConfigJson {
     }
 
     /**
-     * jsonElement must be a JSON array. Non-object elements are logged and skipped. The first
-     * open, complete entry whose type matches name (ignoring case) wins.
+     * jsonElement must be a JSON array, or null for a missing section, which gives null.
+     * Non-object elements are logged and skipped. The first open, complete entry whose type
+     * matches name (ignoring case) wins.
      */
     public ServiceConfig getServiceConfig(JsonElement  jsonElement,String name){
+        if(jsonElement == null){
+            return null;
+        }
         JsonArray asJsonArray = jsonElement.getAsJsonArray();
         for(JsonElement  element : asJsonArray){
             if(!element.isJsonObject()){

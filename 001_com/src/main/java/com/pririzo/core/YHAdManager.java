@@ -74,8 +74,11 @@ public class YHAdManager extends YHBaseService implements YHAdInterface {
 
     private void loadConfig(JsonElement  jsonElement){
 
-        // A non-array config leaves the list empty, and every later call then does nothing.
-        if( !jsonElement.isJsonArray()){
+        // Services from an earlier onCreate are dropped first. A missing or non-array config leaves
+        // the list empty, and every later call then does nothing.
+        adServiceList.clear();
+        commonInterfaces.clear();
+        if(jsonElement == null || !jsonElement.isJsonArray()){
             Log.e(TAG, "ads config is not array");
             return;
         }

@@ -56,12 +56,13 @@ public class YHPaymentManager extends YHBaseService implements YHPaymentInterfac
 
 
     /**
-     * Holds at most one payment service. Without className, nothing is loaded. An "open" key that
-     * is false or not readable as a boolean returns early with no service. A missing "open" key
-     * counts as enabled. open becomes true only when a service instance is returned.
+     * Holds at most one payment service. Without the section or its className, nothing is loaded.
+     * An "open" key that is false or not readable as a boolean returns early with no service. A
+     * missing "open" key counts as enabled. open becomes true only when a service instance is
+     * returned.
      */
     protected void loadConfig(JsonElement jsonElement) {
-        JsonObject jsonObject = jsonElement.getAsJsonObject();
+        JsonObject jsonObject = jsonElement == null ? new JsonObject() : jsonElement.getAsJsonObject();
         if(!jsonObject.has("className")){
             open = false;
         }else{
@@ -102,7 +103,7 @@ public class YHPaymentManager extends YHBaseService implements YHPaymentInterfac
         Log.d(TAG, "onCreate: paymentService "+ (paymentService!=null));
 
         if(open&&paymentService!=null){
-            ((YHBasePayment)paymentService).initServiceConfig(paymentService.getClass().getName(),jsonElement);
+            ((YHBasePayment)paymentService).initServiceConfig(paymentService.getClass().getName(),paymentConfig);
             paymentService.onCreate(activity,bundle,paymentConfig);
             paymentServices.add(paymentService);
         }

@@ -32,8 +32,8 @@ public class YHSdkManager implements YHCommonInterface,
 	private YHPaymentManager yhPaymentManager;
 	
 	/**
-	 * Lazily creates the one instance on first call. The constructor builds all three managers and
-	 * registers the Unity callback, so that work runs only on this first call.
+	 * Lazily creates the one instance on first call. The constructor builds all three managers, so
+	 * that work runs only on this first call.
 	 */
 	public static YHSdkManager getInstance() {
 		if (yhSdkManager == null) {
@@ -44,9 +44,6 @@ public class YHSdkManager implements YHCommonInterface,
 	
 	private YHSdkManager() {
 		yhAdManager = new YHAdManager();
-		// The key "unity" must match the one passed to unRegister in onDestroy, or the callback
-		// stays registered.
-		NotifyAdCallback.getInstance().register("unity", new YHUnityAdCallback());
 		yhTrackManager = new YHTrackManager();
 		yhPaymentManager = new YHPaymentManager();
 	}
@@ -54,6 +51,9 @@ public class YHSdkManager implements YHCommonInterface,
 	
 	@Override
 	public void onCreate(final Activity activity, Bundle savedInstanceState, JsonElement config) {
+		// Registered on each create, as onDestroy removes it. The key "unity" must match the one
+		// passed to unRegister in onDestroy, or the callback stays registered.
+		NotifyAdCallback.getInstance().register("unity", new YHUnityAdCallback());
 		// The config argument is ignored. Each manager gets its own section, read from
 		// YHConfigJson obtained with this activity.
 		YHConfigJson.getInstance(activity);

@@ -108,9 +108,11 @@ public class YHTrackManager extends YHBaseService implements YHAppTrackInterface
 	}
 	
 	private void loadConfig(JsonElement config) {
-		// A non-array config logs an error and loads no services. Every later tracking call then
-		// does nothing.
-		if (!config.isJsonArray()) {
+		// Services from an earlier onCreate are dropped first. A missing or non-array config logs
+		// an error and loads no services. Every later tracking call then does nothing.
+		appTrackMap.clear();
+		commonInterfaces.clear();
+		if (config == null || !config.isJsonArray()) {
 			Log.e(TAG, "track config is not array");
 			return ;
 		}

@@ -47,7 +47,7 @@ public class YHRUtil {
         // NetworkOnMainThreadException.
         Response response = client.newCall(request).execute();
         System.out.println("返回码：" + response.code());
-        System.out.println("返回内容：" + response.body().string());
+        System.out.println("返回内容：" + response.peekBody(Long.MAX_VALUE).string());
         return response;
     }
     public String getNowDayHoliday() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.pririzo.JobTestBase;
 import com.pririzo.baseservice.YHBasePayment;
@@ -31,6 +32,20 @@ public class ServiceConfigTest extends JobTestBase {
                 + "{type:'x',className:'c',open:true},7,{type:'X',className:'found',open:true,config:{}}]";
         assertEquals("found", config.getServiceConfig(JsonParser.parseString(entries), "x").getClassName());
         assertNull(config.getServiceConfig(JsonParser.parseString("[{type:'x',className:'c',open:true,config:{}}]"), "y"));
+        assertNull(config.getServiceConfig(null, "x"));
+    }
+
+    @Test
+    public void aMissingSectionLoadsNoServiceAndASecondCreateKeepsOneSet() {
+        new YHAdManager().onCreate(activity, null, null);
+        new YHTrackManager().onCreate(activity, null, null);
+        assertNull(payment(null).paymentService);
+
+        YHTrackManager track = new YHTrackManager();
+        JsonElement tracks = YHConfigJson.getInstance(activity).getTrackJson();
+        track.onCreate(activity, null, tracks);
+        track.onCreate(activity, null, tracks);
+        assertEquals(1, track.commonInterfaces().size());
     }
 
     @Test
@@ -40,6 +55,8 @@ public class ServiceConfigTest extends JobTestBase {
         assertTrue(payment.open);
         assertTrue(payment.paymentService instanceof YHBasePayment);
         assertEquals(1, payment.commonInterfaces().size());
+        payment("{className:'com.pririzo.core.ServiceConfigTest$Payment',config:{sku:'gold'}}");
+        assertEquals("{\"sku\":\"gold\"}", Payment.config.toString());
 
         assertFalse(payment("{open:true,config:{}}").open);
         assertNull(payment("{open:false," + named + "}").paymentService);
@@ -49,7 +66,17 @@ public class ServiceConfigTest extends JobTestBase {
 
     private YHPaymentManager payment(String json) {
         YHPaymentManager payment = new YHPaymentManager();
-        payment.onCreate(activity, null, JsonParser.parseString(json));
+        payment.onCreate(activity, null, json == null ? null : JsonParser.parseString(json));
         return payment;
+    }
+
+    /** A payment service that keeps the config it is given. */
+    public static class Payment extends YHBasePayment {
+        static JsonElement config;
+
+        @Override
+        public void initServiceConfig(String serviceName, JsonElement info) {
+            config = info;
+        }
     }
 }

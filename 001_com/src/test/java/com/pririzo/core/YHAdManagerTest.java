@@ -26,12 +26,14 @@ public class YHAdManagerTest extends JobTestBase {
                 + "config:{name:'" + name + "',available:" + available + ",openBannerAd:" + banner + ",openNativeAd:true}}";
     }
 
+    private static final String TWO = "[" + service("A", false, false) + "," + service("B", true, true)
+            + ",{type:'C',className:'com.pririzo.core.RecordingAdService',open:false,config:{}},"
+            + "{type:'D',open:true,config:{}},'not an object']";
+
     @Before
     public void twoServices() throws Exception {
         ads = new YHAdManager();
-        ads.onCreate(activity, null, JsonParser.parseString("[" + service("A", false, false) + ","
-                + service("B", true, true) + ",{type:'C',className:'com.pririzo.core.RecordingAdService',open:false,config:{}},"
-                + "{type:'D',open:true,config:{}},'not an object']"));
+        ads.onCreate(activity, null, JsonParser.parseString(TWO));
         Field field = YHSdkManager.class.getDeclaredField("yhAdManager");
         field.setAccessible(true);
         field.set(YHSdkManager.getInstance(), ads);
@@ -62,6 +64,11 @@ public class YHAdManagerTest extends JobTestBase {
         assertEquals(Arrays.asList("A:sdkInit", "B:sdkInit", "A:login", "B:login", "A:pause", "B:pause",
                 "A:stop", "B:stop", "A:restart", "B:restart", "A:start", "B:start", "A:resume", "B:resume",
                 "A:pause", "B:pause", "A:stop", "B:stop", "A:destroy", "B:destroy"), RecordingAdService.calls);
+
+        ads.onCreate(activity, null, JsonParser.parseString(TWO));
+        RecordingAdService.calls.clear();
+        ads.onResume(activity);
+        assertEquals(Arrays.asList("A:resume", "B:resume"), RecordingAdService.calls);
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -120,5 +122,9 @@ public class OKHTTPToolTest {
         RecordedRequest get = server.takeRequest();
         assertEquals("GET", get.getMethod());
         assertEquals("t", get.getHeader("Token"));
+
+        server.enqueue(new MockResponse().setBody("calendar"));
+        YHRUtil util = YHRUtil.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals("calendar", util.getHttpData(server.url("/d").toString()).body().string());
     }
 }
