@@ -105,9 +105,9 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         builder.setNegativeButton(getString(R.string.yh_title_cancel), null);
         builder.setPositiveButton(getString(R.string.yh_title_confirm), new DialogInterface.OnClickListener() {
             @Override //退出程序
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 // -1 is DialogInterface.BUTTON_POSITIVE.
-                if (paramAnonymousInt == -1)
+                if (which == -1)
                     BaseActivity.this.finish();
             }
         });
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         // super.onCreate creates mUnityPlayer, which the helpers above use.
         super.onCreate(icicle);
 
-        Log.d(TAG, AppInfoUtils.getSingInfo(getApplicationContext(), getPackageName(), "SHA1"));
+        Log.d(TAG, AppInfoUtils.getSignInfo(getApplicationContext(), getPackageName(), "SHA1"));
 
         // Runs before UBridge.Start so app_debug is settled before any bridge call reads it.
         ShowNativeDebugDialog();

@@ -37,23 +37,23 @@ public class YHRealNameActivity extends Activity {
         String msg = getIntent().getStringExtra("msg");
         boolean needReal = getIntent().getBooleanExtra("needReal", false);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle("实名认证");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("实名认证");
 
         // The text "null" is treated like a missing message.
         if(msg!= null && !msg.equals("null") && !msg.equals("")){
-            dialog.setMessage(msg);
+            builder.setMessage(msg);
         }else{
             if(needReal){
-                dialog.setMessage(R.string.real_name_msg);
+                builder.setMessage(R.string.real_name_msg);
             }else{
-                dialog.setMessage(R.string.real_name_msg);
+                builder.setMessage(R.string.real_name_msg);
             }
         }
 
         // Not cancelable, so only the buttons close the dialog.
-        dialog.setCancelable(false);
-        dialog.setPositiveButton(R.string.real_name_btn0, (dialog1, which) -> {
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.real_name_btn0, (dialog, which) -> {
             Toast.makeText(YHRealNameActivity.this, R.string.real_name_btn0_msg, Toast.LENGTH_SHORT).show();
             // Closes this task's activities, finishes the Unity activity explicitly, then ends the
             // process; appActivity() must be non-null here.
@@ -65,11 +65,11 @@ public class YHRealNameActivity extends Activity {
         // The button that closes just this screen and returns to the caller exists only when
         // needReal is true.
         if(needReal)
-            dialog.setNegativeButton(R.string.real_name_btn1, (dialog12, which) -> {
-            dialog12.dismiss();
+            builder.setNegativeButton(R.string.real_name_btn1, (dialog, which) -> {
+            dialog.dismiss();
             finish();
         });
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

@@ -129,9 +129,9 @@ public class YHRealNameManager {
        // adds 20 h. In UTC+8, local 20:30 gives curClipTime = 1,800,000 (30 min) and shutdown =
        // 1,800,000.
        long offset = TimeZone.getDefault().getOffset(nowTime);
-       long curOfDay = ((nowTime + offset) / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
+       long playStart = ((nowTime + offset) / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
                - offset + (1000 * 60 * 60 * 20);
-       long curClipTime = nowTime - curOfDay;
+       long curClipTime = nowTime - playStart;
         long shutdown = (1000 * 60 * 60 * 1) - curClipTime;
         Log.d(TAG, "curClipTime: "+curClipTime+" shutdown:"+shutdown);
        // Outside the one-hour window the exit dialog opens instead of any timer.
@@ -156,16 +156,16 @@ public class YHRealNameManager {
 
            int showTime = 5;
            // The warning normally fires 5 minutes before the exit.
-           long sho2 = shutdown - (1000 * 60 * 5);
+           long tipsDelay = shutdown - (1000 * 60 * 5);
            // With less than 5 minutes left, the warning shows at once and rounds the minutes up.
            // For example, shutdown = 150,000 gives 2 + 1 = 3 minutes. When shutdown is exactly 0,
-           // sho2 stays negative, so no warning is shown and only the exit fires.
-           if(shutdown > 0 && sho2 < 0){
+           // tipsDelay stays negative, so no warning is shown and only the exit fires.
+           if(shutdown > 0 && tipsDelay < 0){
                showTime = (int) Math.floor(shutdown / (1000 * 60)) + 1;
-               sho2 = 0;
+               tipsDelay = 0;
            }
            int finalShowTime = showTime;
-           if(sho2 >= 0){
+           if(tipsDelay >= 0){
                runNotAdultTipsTimer = new Timer();
                runNotAdultTipsTimer.schedule(new TimerTask() {
                    @Override
@@ -177,7 +177,7 @@ public class YHRealNameManager {
                                    ).show();
                        });
                    }
-               }, sho2);
+               }, tipsDelay);
            }
 
            // 延时退出

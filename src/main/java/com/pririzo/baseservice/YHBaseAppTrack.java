@@ -50,7 +50,7 @@ public class YHBaseAppTrack extends YHBaseService implements YHAppTrackInterface
     }
 
     @Override
-    public void AddProgressionEvent(int status, String progressionLevel, String progressionBramch, String progressionCustom) {
+    public void AddProgressionEvent(int status, String progressionLevel, String progressionBranch, String progressionCustom) {
 
     }
 

@@ -193,14 +193,14 @@ public abstract class YHBaseService implements YHServiceInterface {
         // Uses this class's loader, so the named class must be visible to it.
         ClassLoader classLoader = this.getClass().getClassLoader();
         try {
-            Class c2 = classLoader.loadClass(className);
-            if(c2 == null) {
+            Class serviceClass = classLoader.loadClass(className);
+            if(serviceClass == null) {
                 Log.e(TAG, className + " loadService fail");
                 return null;
             }
             // The cast is unchecked. A class of the wrong type is not caught here and fails where
             // the caller uses the result.
-            t = (T)c2.newInstance();
+            t = (T)serviceClass.newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             Log.e(TAG, className + " loadService fail");
             e.printStackTrace();

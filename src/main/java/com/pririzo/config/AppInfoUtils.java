@@ -73,7 +73,7 @@ public class AppInfoUtils {
      * @param signatureType SHA1
      * @return
      */
-    public static String getSingInfo(Context context ,String packageName,String signatureType){
+    public static String getSignInfo(Context context ,String packageName,String signatureType){
         Signature[] signatures = getSignatures(context,packageName);
         if(signatures == null){
             return null;

@@ -243,8 +243,8 @@ public class YHSdkManager implements YHCommonInterface,
 
 	@Override
 	public void AddProgressionEvent(int status, String progressionLevel,
-			String progressionBramch, String progressionCustom) {
-		yhTrackManager.AddProgressionEvent(status, progressionLevel, progressionBramch, progressionCustom);
+			String progressionBranch, String progressionCustom) {
+		yhTrackManager.AddProgressionEvent(status, progressionLevel, progressionBranch, progressionCustom);
 	}
 
 	/**

@@ -41,14 +41,14 @@ public class YHTrackManager extends YHBaseService implements YHAppTrackInterface
 	
 	@Override
 	public void AddProgressionEvent(int status, String progressionLevel,
-			String progressionBramch, String progressionCustom) {
+			String progressionBranch, String progressionCustom) {
 		// HashMap iteration, so services receive events in no fixed order. With no services
 		// loaded, the call does nothing.
 		Iterator<AppTrackServiceItem> iterator = appTrackMap.values().iterator();
 		while (iterator.hasNext()) {
 			AppTrackServiceItem item = iterator.next();
 			item.getAppTrack().AddProgressionEvent(status, progressionLevel, 
-					progressionBramch, progressionCustom);
+					progressionBranch, progressionCustom);
 		}
 	}
 	

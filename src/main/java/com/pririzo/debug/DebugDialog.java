@@ -15,7 +15,7 @@ public class DebugDialog {
         String packageName = activity.getPackageName();
         YHConfigJson config = YHConfigJson.getInstance(activity);
         String msg = "package: " + packageName
-                + "\nSHA1: " + AppInfoUtils.getSingInfo(activity, packageName, AppInfoUtils.SHA1)
+                + "\nSHA1: " + AppInfoUtils.getSignInfo(activity, packageName, AppInfoUtils.SHA1)
                 + "\nchannel: " + config.getChannel()
                 + "\ntag: " + config.getTag()
                 + "\ndevice: " + YHCore.getInstance().getDeviceInfo(activity);

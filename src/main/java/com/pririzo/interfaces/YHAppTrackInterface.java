@@ -11,7 +11,7 @@ public interface YHAppTrackInterface {
 
     void TrackWithEventToken(String eventName, String eventToken);
 
-    void AddProgressionEvent(int status, String progressionLevel, String progressionBramch, String progressionCustom);
+    void AddProgressionEvent(int status, String progressionLevel, String progressionBranch, String progressionCustom);
 
     void ShowAdDebugger();
 }

@@ -50,64 +50,64 @@ public class NotifyAdCallback implements YHAdCallbackInterface{
         // Listeners are called in HashMap order, which is not fixed. Do not register or unregister
         // inside a callback, because changing the map while it is being iterated throws
         // ConcurrentModificationException.
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.bannerWasClicked();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.bannerWasClicked();
         }
     }
 
     @Override
     public void bannerWasShowed() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.bannerWasShowed();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.bannerWasShowed();
         }
     }
 
     @Override
     public void interstitialWasClicked() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.interstitialWasClicked();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.interstitialWasClicked();
         }
     }
 
     @Override
     public void interstitialWasClosed() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.interstitialWasClosed();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.interstitialWasClosed();
         }
     }
 
     @Override
     public void interstitialWasShowed() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.interstitialWasShowed();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.interstitialWasShowed();
         }
     }
 
     @Override
     public void rewardedVideoWasClicked() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.rewardedVideoWasClicked();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.rewardedVideoWasClicked();
         }
     }
 
     @Override
     public void rewardedVideoWasClosed() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.rewardedVideoWasClosed();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.rewardedVideoWasClosed();
         }
     }
 
     @Override
     public void rewardedVideoWasCompleted() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.rewardedVideoWasCompleted();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.rewardedVideoWasCompleted();
         }
     }
 
     @Override
     public void rewardedVideoWasShowed() {
-        for(YHAdCallbackInterface interfaceB:interfaceMap.values()){
-            interfaceB.rewardedVideoWasShowed();
+        for(YHAdCallbackInterface listener:interfaceMap.values()){
+            listener.rewardedVideoWasShowed();
         }
     }
 }

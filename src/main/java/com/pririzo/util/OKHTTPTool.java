@@ -29,9 +29,9 @@ import okhttp3.Response;
 public class OKHTTPTool {
     private static String TAG="YH-OKHTTPTool";
 
-    private static final MediaType mediaType1 = MediaType.parse("application/json;charset=utf8");
-    private static final MediaType mediaType2 = MediaType.parse("application/x-www-form-urlencoded");
-    private static final MediaType mediaType3= MediaType.parse("multipart/form-data");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json;charset=utf8");
+    private static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded");
+    private static final MediaType multipartMediaType= MediaType.parse("multipart/form-data");
     private static ExecutorService service= Executors.newCachedThreadPool();
     private static Gson gson=new Gson();
     private static OkHttpClient okHttpClient=new OkHttpClient.Builder().build();
@@ -136,7 +136,7 @@ public class OKHTTPTool {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         // The JSON string is sent as is, with a UTF-8 JSON content type.
-        RequestBody requestBody=RequestBody.create(mediaType1,json);
+        RequestBody requestBody=RequestBody.create(jsonMediaType,json);
         builder.post(requestBody);
         Request request=builder.build();
         doEnqueue(url, request, directResult,callback);
@@ -163,7 +163,7 @@ public class OKHTTPTool {
                 builder.addHeader(key,headers.get(key));
             }
         }
-        RequestBody requestBody=RequestBody.create(mediaType1,json);
+        RequestBody requestBody=RequestBody.create(jsonMediaType,json);
         builder.post(requestBody);
         Request request=builder.build();
         doEnqueue(url, request, directResult,callback);

@@ -9,31 +9,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class YHConfigManager<T> {
-    private static YHConfigManager YHConfigManager;
+    private static YHConfigManager yhConfigManager;
     private Map<String, BaseConfig> configMap=new HashMap<>();
 
 
     /**
      * A later load under the same name replaces the earlier config. Only the log message differs.
      */
-    private void addConfig(String ServiceName,BaseConfig config) {
-        if(configMap.containsKey(ServiceName)){
-            Log.d("loadConfig", "coverConfig: "+ServiceName);
+    private void addConfig(String serviceName,BaseConfig config) {
+        if(configMap.containsKey(serviceName)){
+            Log.d("loadConfig", "coverConfig: "+serviceName);
         }else{
-            Log.d("loadConfig", "addConfig: "+ServiceName);
+            Log.d("loadConfig", "addConfig: "+serviceName);
         }
-        configMap.put(ServiceName, config);
+        configMap.put(serviceName, config);
     }
 
     public static YHConfigManager getInstance() {
-        if(YHConfigManager==null){
-            YHConfigManager =new YHConfigManager();
+        if(yhConfigManager==null){
+            yhConfigManager =new YHConfigManager();
         }
-        return YHConfigManager;
+        return yhConfigManager;
     }
 
-    public BaseConfig getConfig(String ServiceName) {
-        return configMap.get(ServiceName);
+    public BaseConfig getConfig(String serviceName) {
+        return configMap.get(serviceName);
 
     }
 
@@ -41,9 +41,9 @@ public class YHConfigManager<T> {
      * The cast to T is unchecked. The stored and returned object is whatever loadConfig produces
      * for cls.
      */
-    public <T extends BaseConfig> T loadServiceConfig(String ServiceName, JsonElement jsonElement, Class<T> cls) {
-        BaseConfig loadConfig=YHConfigLoader.getInstance().loadConfig(jsonElement,cls);
-        addConfig(ServiceName, loadConfig);
-        return (T) loadConfig;
+    public <T extends BaseConfig> T loadServiceConfig(String serviceName, JsonElement jsonElement, Class<T> cls) {
+        BaseConfig config=YHConfigLoader.getInstance().loadConfig(jsonElement,cls);
+        addConfig(serviceName, config);
+        return (T) config;
     }
 }

@@ -65,11 +65,11 @@ public class YHRUtil {
     }
 
     public String getString(String key){
-        int stringID = getResouceID("string", key);
+        int stringID = getResourceID("string", key);
         String s = this.activity.getString(stringID);
         return s;
     }
-    protected int getResouceID(String type,String name){
+    protected int getResourceID(String type,String name){
         // Returns 0 when no resource matches, and getString(0) then throws
         // Resources.NotFoundException.
         int identifier = this.activity.getResources().getIdentifier(name, type, this.packName);
