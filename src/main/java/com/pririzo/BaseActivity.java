@@ -54,7 +54,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     public String GetUDID(){
         try {
             String android_id = Settings.System.getString(this.getContentResolver(), Settings.System.ANDROID_ID);
-            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] m = md5.digest(android_id.getBytes("UTF-8"));
 
             // lowercase hex of the MD5 digest
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
             for (byte b : m) {
                 // Masking turns a negative byte into 0..255, e.g. -1 becomes 255 ("ff"), and the
                 // padding keeps two digits, e.g. 10 becomes "0a".
-                int i = ((int) b) & 0xFF;
+                int i = b & 0xFF;
                 if (i < 0x10) {
                     builder.append('0');
                 }
@@ -97,10 +97,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     public final void QuitAppByDebug(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String title = getString(R.string.yh_title_message);
-        builder.setTitle(title);
-        String msg = getString(R.string.yh_title_quit);
-        builder.setMessage(msg);
+        builder.setTitle(getString(R.string.yh_title_message));
+        builder.setMessage(getString(R.string.yh_title_quit));
 
         builder.setNegativeButton(getString(R.string.yh_title_cancel), null);
         builder.setPositiveButton(getString(R.string.yh_title_confirm), new DialogInterface.OnClickListener() {
@@ -115,7 +113,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 
         // The Debug button is offered only when ShowNativeDebugDialog found app_debug set to "on".
         if(app_debug) {
-            builder.setNeutralButton("Debug", (DialogInterface.OnClickListener) (dialog, which) -> {
+            builder.setNeutralButton("Debug", (dialog, which) -> {
                 DebugDialog.launch(this);
             });
         }

@@ -117,18 +117,15 @@ public class UBridge {
     }
 
     public static boolean IsNativeAdReady(){
-        boolean yes = sBaseActivity.IsNativeAdReady();
-        return yes;
+        return sBaseActivity.IsNativeAdReady();
     }
 
     public static boolean IsInterstitialAdAvailableForTag(String tag){
-        boolean yes = sBaseActivity.IsInterstitialAdAvailableForTag(tag);
-        return yes;
+        return sBaseActivity.IsInterstitialAdAvailableForTag(tag);
     }
 
     public static boolean IsIncentivizedAdAvailableForTag(String tag){
-        boolean yes = sBaseActivity.IsIncentivizedAdAvailableForTag(tag);
-        return yes;
+        return sBaseActivity.IsIncentivizedAdAvailableForTag(tag);
     }
 
     public static void ShowNativeAd(String tag, int pos){
@@ -151,7 +148,7 @@ public class UBridge {
         }
         // attributes come as key#%#value#%#key#%#value...
         else {
-            HashMap<String, String> map = new HashMap<String, String>();
+            HashMap<String, String> map = new HashMap<>();
             String[] data =  attributes.split("#%#");
             // Tokens are read as key/value pairs, e.g. "level#%#3#%#mode#%#hard" gives {level=3,
             // mode=hard}; a key with no value after it gets "". A repeated key keeps its last value.

@@ -94,7 +94,7 @@ public class YHRealNameManager {
             Gson gson = new Gson();
             YHHolidayResponse yhHolidayResponse = gson.fromJson(holidayStr,YHHolidayResponse.class);
             // 只允许节假日及周末20点～21点进行游戏
-            Long now = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             DateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
             Date nowDate = new Date(now);
             String curDay = simpleDateFormat.format(nowDate);
@@ -123,7 +123,7 @@ public class YHRealNameManager {
         notAdultOnResume =  true;
     }
 
-    void runNotAdultPlay(Activity activity,Long nowTime){
+    void runNotAdultPlay(Activity activity,long nowTime){
         Log.d(TAG, "runNotAdultPlay: ");
        // Rounds the local time, with the zone's offset at nowTime, down to local midnight, then
        // adds 20 h. In UTC+8, local 20:30 gives curClipTime = 1,800,000 (30 min) and shutdown =
@@ -161,7 +161,7 @@ public class YHRealNameManager {
            // For example, shutdown = 150,000 gives 2 + 1 = 3 minutes. When shutdown is exactly 0,
            // tipsDelay stays negative, so no warning is shown and only the exit fires.
            if(shutdown > 0 && tipsDelay < 0){
-               showTime = (int) Math.floor(shutdown / (1000 * 60)) + 1;
+               showTime = (int) (shutdown / (1000 * 60)) + 1;
                tipsDelay = 0;
            }
            int finalShowTime = showTime;

@@ -53,13 +53,11 @@ public class AppInfoUtils {
      * @return
      */
     public static Signature[] getSignatures(Context context,String packageName){
-        Signature[] signatures;
         try {
             PackageInfo packageInfo = context.getPackageManager().
                     getPackageInfo(packageName,
                             PackageManager.GET_SIGNATURES);
-            signatures = packageInfo.signatures;
-            return signatures;
+            return packageInfo.signatures;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

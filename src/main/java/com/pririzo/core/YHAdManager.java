@@ -160,8 +160,7 @@ public class YHAdManager extends YHBaseService implements YHAdInterface {
     @Override
     public boolean isIncentivizedAdAvailableForTag(String tag,Activity activity) {
         for(int i=0;i<adServiceList.size();i++){
-            boolean rst = adServiceList.get(i).getAdService().isIncentivizedAdAvailableForTag(tag,activity);
-            if(rst){
+            if(adServiceList.get(i).getAdService().isIncentivizedAdAvailableForTag(tag,activity)){
                 rewardedIndex = i;
                 return true;
             }
@@ -175,8 +174,7 @@ public class YHAdManager extends YHBaseService implements YHAdInterface {
     public boolean isInterstitialAdAvailableForTag(String tag,Activity activity) {
 
         for(int i=0;i<adServiceList.size();i++){
-            boolean rst = adServiceList.get(i).getAdService().isInterstitialAdAvailableForTag(tag,activity);
-            if(rst){
+            if(adServiceList.get(i).getAdService().isInterstitialAdAvailableForTag(tag,activity)){
                 interIndex = i;
                 return true;
             }
@@ -188,8 +186,7 @@ public class YHAdManager extends YHBaseService implements YHAdInterface {
     @Override
     public boolean isNativeAdReady(Activity activity) {
         for(int i=0;i<adServiceList.size();i++){
-            boolean rst = adServiceList.get(i).getAdService().isNativeAdReady(activity);
-            if(rst){
+            if(adServiceList.get(i).getAdService().isNativeAdReady(activity)){
                 nativeIndex = i;
                 return true;
             }

@@ -151,8 +151,7 @@ public class YHTrackManager extends YHBaseService implements YHAppTrackInterface
 		// The service is instantiated by class name. When this yields null, the entry is dropped.
 		YHBaseAppTrack item = loadService(config.getClassName(), YHBaseAppTrack.class);
 		if(item != null) {
-			AppTrackServiceItem emptyServiceItem = new AppTrackServiceItem(config, item);
-			return emptyServiceItem;
+			return new AppTrackServiceItem(config, item);
 		}
 		return null;
 	}

@@ -102,8 +102,8 @@ public class IGAdService extends YHBaseAdService {
         mThisActivity = (AppActivity) activity;
         // The containers are assigned only here, so onCreate must run before any show or hide
         // call. Those calls dereference them.
-        bannerContainer = (ViewGroup) mThisActivity.getAdView().findViewById(R.id.bannerContainer);
-        nativeContainer = (ViewGroup) mThisActivity.getAdView().findViewById(R.id.nativeContainer);
+        bannerContainer = mThisActivity.getAdView().findViewById(R.id.bannerContainer);
+        nativeContainer = mThisActivity.getAdView().findViewById(R.id.nativeContainer);
     }
 
     /**

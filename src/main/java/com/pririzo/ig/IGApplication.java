@@ -21,18 +21,16 @@ public class IGApplication extends GameApplication {
 
     @Override
     public ArrayList<String> getPermissionList() {
-        ArrayList<String> permissionList =  new ArrayList<>(Arrays.asList(
+        return new ArrayList<>(Arrays.asList(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ));
-        return permissionList;
     }
 
     @Override
     public ArrayList<String> getNecessaryPermissionList() {
-        ArrayList<String> necessaryPermissionList =  new ArrayList<>(Arrays.asList(
+        return new ArrayList<>(Arrays.asList(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ));
-        return necessaryPermissionList;
     }
 
     @Override

@@ -113,9 +113,8 @@ public class IGTrack extends YHBaseAppTrack {
      */
     protected static void TX_show(){
         JSONObject jsonObject= new JSONObject();
-        String action = "show";
         try {
-            jsonObject.put("action", action);
+            jsonObject.put("action", "show");
         }catch (Exception e){}
         // Every TX_ method reports cp_withdraw and is distinguished only by action. The actions
         // are show, clickWithdraw from TX_click, clickSell from TX_select, and result.
@@ -127,9 +126,8 @@ public class IGTrack extends YHBaseAppTrack {
      */
     protected static void TX_click(String sellId){
         JSONObject jsonObject= new JSONObject();
-        String action = "clickWithdraw";
         try {
-            jsonObject.put("action", action);
+            jsonObject.put("action", "clickWithdraw");
             jsonObject.put("sellId", sellId);
         }catch (Exception e){}
         IGTrack.TrackGC(GCTrackType.cp_withdraw, jsonObject);
@@ -140,9 +138,8 @@ public class IGTrack extends YHBaseAppTrack {
      */
     protected static void TX_select(String sellId){
         JSONObject jsonObject= new JSONObject();
-        String action = "clickSell";
         try {
-            jsonObject.put("action", action);
+            jsonObject.put("action", "clickSell");
             jsonObject.put("sellId", sellId);
         }catch (Exception e){}
         IGTrack.TrackGC(GCTrackType.cp_withdraw, jsonObject);
@@ -153,9 +150,8 @@ public class IGTrack extends YHBaseAppTrack {
      */
     protected static void TX_result(String sellId, String result, String code, String message){
         JSONObject jsonObject= new JSONObject();
-        String action = "result";
         try {
-            jsonObject.put("action", action);
+            jsonObject.put("action", "result");
             jsonObject.put("sellId", sellId);
             jsonObject.put("result", result);
             // code and message are added only when result is not "1". A null result also counts as

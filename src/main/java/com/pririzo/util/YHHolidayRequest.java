@@ -90,7 +90,7 @@ public class YHHolidayRequest {
         StringBuilder stringBuilder=new StringBuilder();
         for(byte b:bytes){
             // %02x keeps leading zeros, so every byte is exactly two characters.
-            stringBuilder.append((String.format("%02x",b)));
+            stringBuilder.append(String.format("%02x",b));
         }
         return stringBuilder.toString();
     }

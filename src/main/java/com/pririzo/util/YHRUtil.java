@@ -37,8 +37,7 @@ public class YHRUtil {
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         // Multiplies by the screen density and truncates. Example: 10 dp at density 2.75 is 27.5,
         // which becomes 27 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
     public Response getHttpData(String url) throws Exception {
         OkHttpClient client = new OkHttpClient();
@@ -65,21 +64,17 @@ public class YHRUtil {
     }
 
     public String getString(String key){
-        int stringID = getResourceID("string", key);
-        String s = this.activity.getString(stringID);
-        return s;
+        return this.activity.getString(getResourceID("string", key));
     }
     protected int getResourceID(String type,String name){
         // Returns 0 when no resource matches, and getString(0) then throws
         // Resources.NotFoundException.
-        int identifier = this.activity.getResources().getIdentifier(name, type, this.packName);
-        return identifier;
+        return this.activity.getResources().getIdentifier(name, type, this.packName);
     }
 
     public int pxToDp(int px){
         float density = this.activity.getResources().getDisplayMetrics().density;
         // Float division rounded up. Example: 27 px at density 2.75 is 9.82, which becomes 10 dp.
-        int dp= (int) Math.ceil(px/density);
-        return dp;
+        return (int) Math.ceil(px/density);
     }
 }

@@ -53,9 +53,9 @@ public class GcDexClassLoader extends DexClassLoader {
         Map<Class, String> maps = LoadRemote.gcShellConfig.getBridgeClassMap();
 
         if (maps != null) {
-            for (Map.Entry entry : maps.entrySet()) {
+            for (Map.Entry<Class, String> entry : maps.entrySet()) {
                 GcBridge.ins()
-                        .add((Class) entry.getKey(), loadClass((String) entry.getValue()));
+                        .add(entry.getKey(), loadClass(entry.getValue()));
             }
 
         }
