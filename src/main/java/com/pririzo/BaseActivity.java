@@ -104,8 +104,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         builder.setPositiveButton(getString(R.string.yh_title_confirm), new DialogInterface.OnClickListener() {
             @Override //退出程序
             public void onClick(DialogInterface dialog, int which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE.
-                if (which == -1)
+                if (which == DialogInterface.BUTTON_POSITIVE)
                     BaseActivity.this.finish();
             }
         });
@@ -428,7 +427,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         // Runs before UBridge.Start so app_debug is settled before any bridge call reads it.
         ShowNativeDebugDialog();
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 声明 Android 9.0 (API 级别 28) 的凹口显示选项。
             try {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -1,6 +1,7 @@
 package com.pririzo;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -129,13 +130,13 @@ public class YHRealNameManager {
        // adds 20 h. In UTC+8, local 20:30 gives curClipTime = 1,800,000 (30 min) and shutdown =
        // 1,800,000.
        long offset = TimeZone.getDefault().getOffset(nowTime);
-       long playStart = ((nowTime + offset) / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
-               - offset + (1000 * 60 * 60 * 20);
+       long playStart = ((nowTime + offset) / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS
+               - offset + (20 * DateUtils.HOUR_IN_MILLIS);
        long curClipTime = nowTime - playStart;
-        long shutdown = (1000 * 60 * 60 * 1) - curClipTime;
+        long shutdown = DateUtils.HOUR_IN_MILLIS - curClipTime;
         Log.d(TAG, "curClipTime: "+curClipTime+" shutdown:"+shutdown);
        // Outside the one-hour window the exit dialog opens instead of any timer.
-       if(curClipTime < 0 || curClipTime > (1000 * 60 * 60 * 1)){
+       if(curClipTime < 0 || curClipTime > DateUtils.HOUR_IN_MILLIS){
            YHRealNameActivity.exitDialog(activity,false);
        }else{
 
@@ -156,12 +157,12 @@ public class YHRealNameManager {
 
            int showTime = 5;
            // The warning normally fires 5 minutes before the exit.
-           long tipsDelay = shutdown - (1000 * 60 * 5);
+           long tipsDelay = shutdown - (5 * DateUtils.MINUTE_IN_MILLIS);
            // With less than 5 minutes left, the warning shows at once and rounds the minutes up.
            // For example, shutdown = 150,000 gives 2 + 1 = 3 minutes. When shutdown is exactly 0,
            // tipsDelay stays negative, so no warning is shown and only the exit fires.
            if(shutdown > 0 && tipsDelay < 0){
-               showTime = (int) (shutdown / (1000 * 60)) + 1;
+               showTime = (int) (shutdown / DateUtils.MINUTE_IN_MILLIS) + 1;
                tipsDelay = 0;
            }
            int finalShowTime = showTime;
