@@ -17,7 +17,6 @@ public class YHRealNameActivity extends Activity {
      * default message.
      */
     public static void exitDialog(Activity act, boolean needReal) {
-        inActivity = act;
         exitDialog(act, needReal, null);
     }
 
@@ -44,11 +43,7 @@ public class YHRealNameActivity extends Activity {
         if(msg!= null && !msg.equals("null") && !msg.equals("")){
             builder.setMessage(msg);
         }else{
-            if(needReal){
-                builder.setMessage(R.string.real_name_msg);
-            }else{
-                builder.setMessage(R.string.real_name_msg);
-            }
+            builder.setMessage(R.string.real_name_msg);
         }
 
         // Not cancelable, so only the buttons close the dialog.

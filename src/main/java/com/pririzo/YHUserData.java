@@ -27,7 +27,7 @@ public class YHUserData {
     public static void loadData()
     {
         String userDataStr = AppActivity.appActivity().getUserLocalData("yh_userdata","");
-        if(userDataStr == "" || userDataStr == ""){
+        if(userDataStr.isEmpty()){
             Log.d(TAG, "loadData: null");
         }else{
             try{
