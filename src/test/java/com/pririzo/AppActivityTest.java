@@ -40,9 +40,9 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 
 /**
- * The jobs as the game starts them: through UBridge's static calls on the running AppActivity.
+ * The game's calls as it makes them: UBridge's static calls on the running AppActivity.
  */
-public class AppActivityTest extends JobTestBase {
+public class AppActivityTest extends AppTestBase {
 
     @Test
     public void startLoadsTheConfiguredServicesAndHandsThemTheAdView() {

@@ -34,7 +34,7 @@ import holiday.HolidayServer;
 /**
  * The minors' play-time guard: when it lets a minor play, and the yearly holiday calendar.
  */
-public class YHRealNameManagerTest extends JobTestBase {
+public class YHRealNameManagerTest extends AppTestBase {
     private static final long HOUR = 3600000L;
     private final TimeZone zone = TimeZone.getDefault();
     private final YHRealNameManager manager = YHRealNameManager.getInstance();

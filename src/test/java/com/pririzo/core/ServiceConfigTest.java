@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.pririzo.JobTestBase;
+import com.pririzo.AppTestBase;
 import com.pririzo.baseservice.YHBasePayment;
 import com.pririzo.config.BaseAdConfig;
 import com.pririzo.config.BaseTrackConfig;
@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * How a service's entry in yhconfig.json is looked up, and when the payment service is loaded.
  */
-public class ServiceConfigTest extends JobTestBase {
+public class ServiceConfigTest extends AppTestBase {
 
     @Test
     public void lookUpSkipsClosedAndIncompleteEntriesAndIgnoresTypeCase() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
-import com.pririzo.JobTestBase;
+import com.pririzo.AppTestBase;
 import com.pririzo.UBridge;
 
 import org.junit.Before;
@@ -18,7 +18,7 @@ import java.util.Collections;
 /**
  * YHAdManager's stored indices, with services A and B put in place of the configured ones.
  */
-public class YHAdManagerTest extends JobTestBase {
+public class YHAdManagerTest extends AppTestBase {
     private YHAdManager ads;
 
     private static String service(String name, boolean available, boolean banner) {

@@ -3,12 +3,12 @@ package com.pririzo.ig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.pririzo.JobTestBase;
+import com.pririzo.AppTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class IGTrackTest extends JobTestBase {
+public class IGTrackTest extends AppTestBase {
 
     @Test
     public void withdrawResultCarriesCodeAndMessageOnlyWhenItFailed() throws Exception {

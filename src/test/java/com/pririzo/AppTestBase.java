@@ -26,7 +26,7 @@ import java.lang.reflect.Modifier;
  * keeps what the stand-ins print (messages to the game, reports to the ad SDK).
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream stdout;
     protected ActivityController<AppActivity> app;
